@@ -1,0 +1,207 @@
+package com.facebook.ads;
+
+public final class R {
+    public static final class style {
+        public static final int TextAppearance_Compat_Notification = 2131624192;
+        public static final int TextAppearance_Compat_Notification_Info = 2131624193;
+        public static final int TextAppearance_Compat_Notification_Info_Media = 2131624194;
+        public static final int TextAppearance_Compat_Notification_Line2 = 2131624195;
+        public static final int TextAppearance_Compat_Notification_Line2_Media = 2131624196;
+        public static final int TextAppearance_Compat_Notification_Media = 2131624197;
+        public static final int TextAppearance_Compat_Notification_Time = 2131624198;
+        public static final int TextAppearance_Compat_Notification_Time_Media = 2131624199;
+        public static final int TextAppearance_Compat_Notification_Title = 2131624200;
+        public static final int TextAppearance_Compat_Notification_Title_Media = 2131624201;
+        public static final int Theme_IAPTheme = 2131624242;
+        public static final int Widget_Compat_NotificationActionContainer = 2131624328;
+        public static final int Widget_Compat_NotificationActionText = 2131624329;
+    }
+
+    public static final class dimen {
+        public static final int compat_button_inset_horizontal_material = 2131099722;
+        public static final int compat_button_inset_vertical_material = 2131099723;
+        public static final int compat_button_padding_horizontal_material = 2131099724;
+        public static final int compat_button_padding_vertical_material = 2131099725;
+        public static final int compat_control_corner_material = 2131099726;
+        public static final int fastscroll_default_thickness = 2131099767;
+        public static final int fastscroll_margin = 2131099768;
+        public static final int fastscroll_minimum_range = 2131099769;
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 2131099777;
+        public static final int item_touch_helper_swipe_escape_max_velocity = 2131099778;
+        public static final int item_touch_helper_swipe_escape_velocity = 2131099779;
+        public static final int notification_action_icon_size = 2131099786;
+        public static final int notification_action_text_size = 2131099787;
+        public static final int notification_big_circle_margin = 2131099788;
+        public static final int notification_content_margin_start = 2131099789;
+        public static final int notification_large_icon_height = 2131099790;
+        public static final int notification_large_icon_width = 2131099791;
+        public static final int notification_main_column_padding_top = 2131099792;
+        public static final int notification_media_narrow_margin = 2131099793;
+        public static final int notification_right_icon_size = 2131099794;
+        public static final int notification_right_side_padding_top = 2131099795;
+        public static final int notification_small_icon_background_padding = 2131099796;
+        public static final int notification_small_icon_size_as_large = 2131099797;
+        public static final int notification_subtext_size = 2131099798;
+        public static final int notification_top_pad = 2131099799;
+        public static final int notification_top_pad_large_text = 2131099800;
+    }
+
+    public static final class id {
+        public static final int action0 = 2131230727;
+        public static final int action_container = 2131230735;
+        public static final int action_divider = 2131230737;
+        public static final int action_image = 2131230738;
+        public static final int action_text = 2131230744;
+        public static final int actions = 2131230745;
+        public static final int async = 2131230751;
+        public static final int auto = 2131230752;
+        public static final int blocking = 2131230755;
+        public static final int cancel_action = 2131230758;
+        public static final int center = 2131230759;
+        public static final int chronometer = 2131230764;
+        public static final int end_padder = 2131230787;
+        public static final int forever = 2131230797;
+        public static final int icon = 2131230805;
+        public static final int icon_group = 2131230806;
+        public static final int info = 2131230810;
+        public static final int italic = 2131230812;
+        public static final int item_touch_helper_previous_elevation = 2131230814;
+        public static final int line1 = 2131230817;
+        public static final int line3 = 2131230818;
+        public static final int media_actions = 2131230825;
+        public static final int none = 2131230860;
+        public static final int normal = 2131230861;
+        public static final int notification_background = 2131230862;
+        public static final int notification_main_column = 2131230863;
+        public static final int notification_main_column_container = 2131230864;
+        public static final int progressBar = 2131230872;
+        public static final int radio = 2131230875;
+        public static final int right_icon = 2131230877;
+        public static final int right_side = 2131230878;
+        public static final int standard = 2131230915;
+        public static final int status_bar_latest_event_content = 2131230917;
+        public static final int text = 2131230921;
+        public static final int text2 = 2131230922;
+        public static final int time = 2131230930;
+        public static final int title = 2131230931;
+        public static final int wrap_content = 2131230953;
+    }
+
+    public static final class attr {
+        public static final int adSize = 2130903074;
+        public static final int adSizes = 2130903075;
+        public static final int adUnitId = 2130903076;
+        public static final int fastScrollEnabled = 2130903188;
+        public static final int fastScrollHorizontalThumbDrawable = 2130903189;
+        public static final int fastScrollHorizontalTrackDrawable = 2130903190;
+        public static final int fastScrollVerticalThumbDrawable = 2130903191;
+        public static final int fastScrollVerticalTrackDrawable = 2130903192;
+        public static final int font = 2130903193;
+        public static final int fontProviderAuthority = 2130903195;
+        public static final int fontProviderCerts = 2130903196;
+        public static final int fontProviderFetchStrategy = 2130903197;
+        public static final int fontProviderFetchTimeout = 2130903198;
+        public static final int fontProviderPackage = 2130903199;
+        public static final int fontProviderQuery = 2130903200;
+        public static final int fontStyle = 2130903201;
+        public static final int fontWeight = 2130903202;
+        public static final int layoutManager = 2130903230;
+        public static final int reverseLayout = 2130903352;
+        public static final int spanCount = 2130903367;
+        public static final int stackFromEnd = 2130903373;
+    }
+
+    public static final class color {
+        public static final int notification_action_color_filter = 2131034189;
+        public static final int notification_icon_bg_color = 2131034190;
+        public static final int notification_material_background_media_default_color = 2131034191;
+        public static final int primary_text_default_material_dark = 2131034196;
+        public static final int ripple_material_light = 2131034201;
+        public static final int secondary_text_default_material_dark = 2131034202;
+        public static final int secondary_text_default_material_light = 2131034203;
+    }
+
+    public static final class drawable {
+        public static final int notification_action_background = 2131165482;
+        public static final int notification_bg = 2131165483;
+        public static final int notification_bg_low = 2131165484;
+        public static final int notification_bg_low_normal = 2131165485;
+        public static final int notification_bg_low_pressed = 2131165486;
+        public static final int notification_bg_normal = 2131165487;
+        public static final int notification_bg_normal_pressed = 2131165488;
+        public static final int notification_icon_background = 2131165489;
+        public static final int notification_template_icon_bg = 2131165490;
+        public static final int notification_template_icon_low_bg = 2131165491;
+        public static final int notification_tile_bg = 2131165492;
+        public static final int notify_panel_notification_icon_bg = 2131165493;
+    }
+
+    public static final class integer {
+        public static final int cancel_button_image_alpha = 2131296260;
+        public static final int google_play_services_version = 2131296263;
+        public static final int status_bar_notification_info_maxnum = 2131296269;
+    }
+
+    public static final class string {
+        public static final int common_google_play_services_unknown_issue = 2131558435;
+        public static final int s1 = 2131558462;
+        public static final int s2 = 2131558463;
+        public static final int s3 = 2131558464;
+        public static final int s4 = 2131558465;
+        public static final int s5 = 2131558466;
+        public static final int s6 = 2131558467;
+        public static final int status_bar_notification_info_overflow = 2131558470;
+    }
+
+    public static final class bool {
+        public static final int abc_action_bar_embed_tabs = 2130968576;
+    }
+
+    public static final class styleable {
+        public static final int[] AdsAttrs = {R.attr.adSize, R.attr.adSizes, R.attr.adUnitId};
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int[] FontFamily = {R.attr.fontProviderAuthority, R.attr.fontProviderCerts, R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage, R.attr.fontProviderQuery};
+        public static final int FontFamilyFont_font = 0;
+        public static final int FontFamilyFont_fontStyle = 1;
+        public static final int FontFamilyFont_fontWeight = 2;
+        public static final int FontFamily_fontProviderAuthority = 0;
+        public static final int FontFamily_fontProviderCerts = 1;
+        public static final int FontFamily_fontProviderFetchStrategy = 2;
+        public static final int FontFamily_fontProviderFetchTimeout = 3;
+        public static final int FontFamily_fontProviderPackage = 4;
+        public static final int FontFamily_fontProviderQuery = 5;
+        public static final int[] FontFamilyFont = {R.attr.font, R.attr.fontStyle, R.attr.fontWeight};
+        public static final int RecyclerView_android_descendantFocusability = 1;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_fastScrollEnabled = 2;
+        public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 3;
+        public static final int RecyclerView_fastScrollHorizontalTrackDrawable = 4;
+        public static final int RecyclerView_fastScrollVerticalThumbDrawable = 5;
+        public static final int RecyclerView_fastScrollVerticalTrackDrawable = 6;
+        public static final int RecyclerView_layoutManager = 7;
+        public static final int RecyclerView_reverseLayout = 8;
+        public static final int RecyclerView_spanCount = 9;
+        public static final int RecyclerView_stackFromEnd = 10;
+        public static final int[] RecyclerView = {16842948, 16842993, R.attr.fastScrollEnabled, R.attr.fastScrollHorizontalThumbDrawable, R.attr.fastScrollHorizontalTrackDrawable, R.attr.fastScrollVerticalThumbDrawable, R.attr.fastScrollVerticalTrackDrawable, R.attr.layoutManager, R.attr.reverseLayout, R.attr.spanCount, R.attr.stackFromEnd};
+    }
+
+    public static final class layout {
+        public static final int notification_action = 2131427375;
+        public static final int notification_action_tombstone = 2131427376;
+        public static final int notification_media_action = 2131427377;
+        public static final int notification_media_cancel_action = 2131427378;
+        public static final int notification_template_big_media = 2131427379;
+        public static final int notification_template_big_media_custom = 2131427380;
+        public static final int notification_template_big_media_narrow = 2131427381;
+        public static final int notification_template_big_media_narrow_custom = 2131427382;
+        public static final int notification_template_custom_big = 2131427383;
+        public static final int notification_template_icon_group = 2131427384;
+        public static final int notification_template_lines_media = 2131427385;
+        public static final int notification_template_media = 2131427386;
+        public static final int notification_template_media_custom = 2131427387;
+        public static final int notification_template_part_chronometer = 2131427388;
+        public static final int notification_template_part_time = 2131427389;
+    }
+}
