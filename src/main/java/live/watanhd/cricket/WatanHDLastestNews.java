@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class WatanHDLastestNews extends AppCompatActivity {
 
-    private static String TAG = WatanHDLiveScoreMain.class.getSimpleName();
+    private static String TAG = WatanHDLiveMatchMain.class.getSimpleName();
     RelativeLayout content_main;
     public ArrayList<WatanHDConstants> live_data_list = new ArrayList<>();
     private ListView mListView;

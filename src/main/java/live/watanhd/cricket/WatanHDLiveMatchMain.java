@@ -82,8 +82,8 @@ public class WatanHDLiveMatchMain extends AppCompatActivity {
         webPD = new ProgressDialog(this);
         webPD.setMessage("Loading...");
         webPD.setCancelable(false);
-        // The dialog is dismissed only by the interstitial listener, when the ad loads or fails to
-        // load. It therefore waits for both the config request and the ad request.
+        // The dialog cannot be cancelled by the user: the interstitial listener dismisses it when
+        // the ad loads or fails to load, and the config request's error listener when that fails.
         webPD.show();
         loadWeb();
 
@@ -108,6 +108,7 @@ public class WatanHDLiveMatchMain extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                webPD.dismiss();
                 Toast.makeText(WatanHDLiveMatchMain.this, "Server Error! please try again", Toast.LENGTH_LONG).show();
             }
         });

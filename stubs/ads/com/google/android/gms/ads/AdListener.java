@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener, which no registry here serves: the events
+// the stand-in InterstitialAd reports, each doing nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}
