@@ -51,8 +51,9 @@ public class StubServer {
     private static void serve(File folder, HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         File file = new File(folder, host + exchange.getRequestURI().getPath());
-        byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "Not Found".getBytes();
-        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+        boolean found = file.isFile();
+        byte[] body = found ? Files.readAllBytes(file.toPath()) : "Not Found".getBytes();
+        exchange.sendResponseHeaders(found ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,8 @@ public class LatestNewsTest {
         assertFalse(activity.webPD.isShowing());
         assertEquals(2, activity.listAdapter.getCount());
         View row = activity.listAdapter.getView(1, null, null);
-        assertEquals("Second", ((TextView) row.findViewById(R.id.item)).getText().toString());
-        assertEquals("Two", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("Second", LiveMatchTest.text(row, R.id.item));
+        assertEquals("Two", LiveMatchTest.text(row, R.id.textView1));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class LiveMatchTest {
                 + "{'web': 'Match B', 'webDetail': 'C v D', 'webLink': 'https://b.example/live'}]}");
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
