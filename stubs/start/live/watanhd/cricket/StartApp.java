@@ -49,6 +49,10 @@ public class StartApp {
         }
         int position = Integer.parseInt(System.getProperty("row")) - 1;
         ListView list = (ListView) find(activity.getWindow().getDecorView(), ListView.class);
+        if (list.getAdapter() == null || position >= list.getAdapter().getCount()) {
+            System.out.println("no row " + (position + 1) + " to tap");
+            return;
+        }
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         settle();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -153,6 +153,7 @@ public class WatanHDLastestNews extends AppCompatActivity {
                 // Dismissed first, for every error type, so a failed request never leaves the
                 // non-cancelable dialog on screen.
                 webPD.dismiss();
+                Toast.makeText(getApplicationContext(), "Server Error! please try again", Toast.LENGTH_LONG).show();
 
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {

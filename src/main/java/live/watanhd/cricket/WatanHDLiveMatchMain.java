@@ -83,7 +83,8 @@ public class WatanHDLiveMatchMain extends AppCompatActivity {
         webPD.setMessage("Loading...");
         webPD.setCancelable(false);
         // The dialog cannot be cancelled by the user: the interstitial listener dismisses it when
-        // the ad loads or fails to load, and the config request's error listener when that fails.
+        // the ad loads or fails to load, and the config request's error listener or setWebData
+        // when the config fails or is bad.
         webPD.show();
         loadWeb();
 
@@ -141,6 +142,9 @@ public class WatanHDLiveMatchMain extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            webPD.dismiss();
+            Toast.makeText(WatanHDLiveMatchMain.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         adapter = new WatanHDCustomList(WatanHDLiveMatchMain.this, web, webDetail);
         list.setAdapter(adapter);

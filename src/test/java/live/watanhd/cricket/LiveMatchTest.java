@@ -69,6 +69,14 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void configMissingKeyShowsErrorAndClosesDialog() throws Exception {
+        WatanHDLiveMatchMain activity = start("{'webAdmob': 'unit', 'webFacebook': 'fb', 'webData': []}");
+
+        assertEquals("Error: No value for playWebLink", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.webPD.isShowing());
+    }
+
+    @Test
     public void tapWithAdLoadedOpensThatRowsMatchPageAfterTheAd() throws Exception {
         WatanHDLiveMatchMain activity = startWithTwoMatches("yes");
 
