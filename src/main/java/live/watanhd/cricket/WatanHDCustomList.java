@@ -27,9 +27,9 @@ public class WatanHDCustomList extends ArrayAdapter<String>{
 		LayoutInflater inflater = context.getLayoutInflater();
 		// A new row is inflated on every call, so the recycled view passed in is never reused.
 		View rowView= inflater.inflate(R.layout.watanhd_list_item, null, true);
-		TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
-		TextView txtDetail = (TextView) rowView.findViewById(R.id.textView1);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+		TextView txtTitle = rowView.findViewById(R.id.item);
+		TextView txtDetail = rowView.findViewById(R.id.textView1);
+		ImageView imageView = rowView.findViewById(R.id.icon);
 		txtTitle.setText(web[position]);
 
 

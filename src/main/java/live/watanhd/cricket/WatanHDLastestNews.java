@@ -52,7 +52,7 @@ public class WatanHDLastestNews extends AppCompatActivity {
 
         webRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        mListView = (ListView) findViewById(R.id.list_tracks);
+        mListView = findViewById(R.id.list_tracks);
         listAdapter = new WatanHDLatestNewsListAdapter(this);
 
 

@@ -47,7 +47,7 @@ public class WatanHDLiveMatchMain extends AppCompatActivity {
 
         webRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        list=(ListView)findViewById(R.id.list);
+        list=findViewById(R.id.list);
         // The adapter is still null here. The list gets its real adapter in setWebData, once the
         // config has arrived.
         list.setAdapter(adapter);

@@ -14,7 +14,7 @@ public class WatanHDLiveMatchWeb extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.watanhd_livematch_web);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Keeps the match page and its redirects in this web view rather than a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("webLink"));
