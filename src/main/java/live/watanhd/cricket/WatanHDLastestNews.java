@@ -42,7 +42,7 @@ public class WatanHDLastestNews extends AppCompatActivity {
     // Volley
     private RequestQueue webRequestQueue;
 
-    private String urlJsonArry = "http://mapps.cricbuzz.com/cricbuzz-android/news/index";
+    private String urlNewsIndex = "http://mapps.cricbuzz.com/cricbuzz-android/news/index";
 
 
     @Override
@@ -65,7 +65,7 @@ public class WatanHDLastestNews extends AppCompatActivity {
         webPD.show();
         // The dialog cannot be cancelled by the user, so every path that ends the request must
         // dismiss it. The success path, the JSON-failure path and the error listener all do.
-        makeJsonArrayRequest();
+        loadNewsIndex();
 
 
     }
@@ -74,10 +74,10 @@ public class WatanHDLastestNews extends AppCompatActivity {
     /**
      * Loads the news index and fills the list with its "stories" array.
      */
-    private void makeJsonArrayRequest() {
+    private void loadNewsIndex() {
 
         StringRequest req1 = new StringRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<String>() {
+                urlNewsIndex, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
